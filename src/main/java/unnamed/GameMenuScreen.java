@@ -1,7 +1,7 @@
 package unnamed;
 
-import btb.Main.GameMidlet;
-import btb.Main.MainGame;
+import game.Main.GameMidlet;
+import game.Main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class GameMenuScreen extends SoftKeyScreen {
    private GameEngine engine = null;
    private HelpScreen helpScreen = null;
-   private DialogScreen dialog = null;
+   private StoryScene dialog = null;
    private int tick = 0;
    private boolean soundOn = false;
    private Image[] images = null;
@@ -72,8 +72,8 @@ public final class GameMenuScreen extends SoftKeyScreen {
       // Null means there is no save. State 2 then offers a new game instead, and otherwise reads
       // byte 0 as the level and byte 1 as the difficulty.
       this.archiveData = this.recordStore.readRecord(3);
-      if (Settings.soundEnabled) {
-         MainGame.music.playTrack(4, Settings.soundEnabled);
+      if (SettingScreen.soundEnabled) {
+         MainCanvas.assets.playTrack(4, SettingScreen.soundEnabled);
       }
 
       this.tick = 0;
@@ -253,7 +253,7 @@ public final class GameMenuScreen extends SoftKeyScreen {
       }
    }
 
-   public final void onKey(int keyCode) {
+   public final void keyPressed(int keyCode) {
       keyCode = DrawUtil.normalizeKey(keyCode);
       switch(this.state) {
       case -3:
@@ -381,7 +381,7 @@ public final class GameMenuScreen extends SoftKeyScreen {
          return;
       case -2:
          if (this.dialog != null) {
-            this.dialog.handleKey(keyCode);
+            this.dialog.onKey(keyCode);
             return;
          }
          break;
@@ -415,8 +415,8 @@ public final class GameMenuScreen extends SoftKeyScreen {
                   }
 
                   this.closeDialog();
-                  this.dialog = new DialogScreen(this);
-                  this.dialog.open(0);
+                  this.dialog = new StoryScene(this);
+                  this.dialog.start(0);
                   // State -2 routes painting, updates and keys to the dialog just opened.
                   this.state = -2;
                   return;
@@ -428,7 +428,7 @@ public final class GameMenuScreen extends SoftKeyScreen {
                GameMidlet.midlet.showWap();
                break;
             case 3:
-               this.soundOn = Settings.soundEnabled;
+               this.soundOn = SettingScreen.soundEnabled;
                this.state = 4;
                break;
             case 4:
@@ -500,8 +500,8 @@ public final class GameMenuScreen extends SoftKeyScreen {
          if (keyCode == -6) {
             // Settings edits a copy in soundOn. Only the left soft key commits it and re-applies
             // music, the right soft key discards it, and fire toggles it.
-            Settings.soundEnabled = this.soundOn;
-            MainGame.music.playTrack(4, Settings.soundEnabled);
+            SettingScreen.soundEnabled = this.soundOn;
+            MainCanvas.assets.playTrack(4, SettingScreen.soundEnabled);
             this.state = 1;
             return;
          }
@@ -519,9 +519,9 @@ public final class GameMenuScreen extends SoftKeyScreen {
       case 5:
          if (keyCode == -6) {
             // Music is stopped and closed before the exit screen is shown.
-            if (MainGame.music != null) {
-               MainGame.music.stop();
-               MainGame.music.close();
+            if (MainCanvas.assets != null) {
+               MainCanvas.assets.stop();
+               MainCanvas.assets.close();
             }
 
             this.state = 6;
@@ -537,12 +537,12 @@ public final class GameMenuScreen extends SoftKeyScreen {
          // Both soft keys exit the game. The left one calls showWap first.
          if (keyCode == -6) {
             GameMidlet.midlet.showWap();
-            MainGame.exitGame();
+            MainCanvas.instance.requestScene(MainCanvas.LOGO);
             return;
          }
 
          if (keyCode == -7) {
-            MainGame.exitGame();
+            MainCanvas.instance.requestScene(MainCanvas.LOGO);
             return;
          }
          break;
@@ -555,10 +555,10 @@ public final class GameMenuScreen extends SoftKeyScreen {
 
    }
 
-   public final void onShow() {
+   public final void show() {
    }
 
-   public final void onHide() {
+   public final void hide() {
    }
 
    private void closeDialog() {
@@ -572,7 +572,7 @@ public final class GameMenuScreen extends SoftKeyScreen {
    /**
     * Drops dialog, help and image references so the next screen can reclaim the memory.
     */
-   public final void release() {
+   public final void unload() {
       this.closeDialog();
       if (this.images != null) {
          for(int i = 0; i < this.images.length; ++i) {

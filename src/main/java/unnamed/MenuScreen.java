@@ -1,7 +1,7 @@
 package unnamed;
 
-import btb.Main.GameContext;
-import btb.Main.GameMidlet;
+import game.Main.GameMidlet;
+import game.Main.MainCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -23,7 +23,7 @@ public final class MenuScreen extends SoftKeyScreen {
     private Image[] menuImages = null;
     private Image borderImage = null;
     private int selectedIndex = 0;
-    private AboutScreen aboutScreen = null;
+    private BackKeyHandler aboutScreen = null;
     private BackKeyHandler helpScreen = null;
     private SettingScreen settingScreen = null;
     private int chapterIndex = 2;
@@ -78,7 +78,7 @@ public final class MenuScreen extends SoftKeyScreen {
             case 1: {
                 this.setSoftKeys((byte)1, true);
                 // Re-entering chapter selection restarts menu music with the stored sound choice.
-                GameContext.music.play(0, SettingScreen.soundEnabled);
+                MainCanvas.assets.playTrack(0, SettingScreen.soundEnabled);
                 break;
             }
             case 6: {
@@ -97,7 +97,7 @@ public final class MenuScreen extends SoftKeyScreen {
         switch (mode) {
             case 5: 
             case 6: {
-                GameContext.music.play(0, SettingScreen.soundEnabled);
+                MainCanvas.assets.playTrack(0, SettingScreen.soundEnabled);
             }
         }
         mode = newMode;
@@ -146,7 +146,7 @@ public final class MenuScreen extends SoftKeyScreen {
         }
     }
 
-    public final void release() {
+    public final void unload() {
         this.backgroundImage = null;
         this.titleImage = null;
         this.borderImage = null;
@@ -307,7 +307,7 @@ public final class MenuScreen extends SoftKeyScreen {
                     case 180: {
                         // Sub-screens are created last and kept across later slides.
                         if (this.aboutScreen == null) {
-                            this.aboutScreen = new AboutScreen(this);
+                            this.aboutScreen = new BackKeyHandler(this);
                         }
                         if (this.helpScreen == null) {
                             this.helpScreen = new BackKeyHandler(this);
@@ -393,7 +393,7 @@ public final class MenuScreen extends SoftKeyScreen {
                 int y = 10 + (UiUtil.boldFont.getHeight() + 10);
                 // The text wraps in a 200-pixel column starting at x 20, limited to the height
                 // left above the soft-key bar.
-                UiUtil.drawWrappedText(g, "\u65b9\u5411\u952e\u2190\u3001\u2192\u6216\u6570\u5b57\u952e4\u30016\u9009\u62e9\u83dc\u5355\uff0c\u4e2d\u5fc3\u952e\u6216\u6570\u5b57\u952e5\u786e\u8ba4\u3002", 20, y, -1, 0, 200, 320 - y - this.softKeyBarHeight(), UiUtil.smallFont, 3);
+                UiUtil.drawWrappedText(g, "\u65b9\u5411\u952e\u2190\u3001\u2192\u6216\u6570\u5b57\u952e4\u30016\u9009\u62e9\u83dc\u5355\uff0c\u4e2d\u5fc3\u952e\u6216\u6570\u5b57\u952e5\u786e\u8ba4\u3002", 20, y, -1, 0, 200, 320 - y - getSoftBarHeight(), UiUtil.smallFont, 3);
                 break;
             }
             case 4: {
@@ -536,19 +536,19 @@ public final class MenuScreen extends SoftKeyScreen {
                         // not equal.
                         switch (this.chapterIndex) {
                             case 0: {
-                                GameContext.game.enterState((byte)2);
+                                MainCanvas.instance.requestScene((byte)2);
                                 break;
                             }
                             case 1: {
-                                GameContext.game.enterState((byte)3);
+                                MainCanvas.instance.requestScene((byte)3);
                                 break;
                             }
                             case 2: {
-                                GameContext.game.enterState((byte)1);
+                                MainCanvas.instance.requestScene((byte)1);
                                 break;
                             }
                             case 3: {
-                                GameContext.game.enterState((byte)4);
+                                MainCanvas.instance.requestScene((byte)4);
                             }
                         }
                         break;
@@ -566,7 +566,7 @@ public final class MenuScreen extends SoftKeyScreen {
                 break;
             }
             case 4: {
-                this.aboutScreen.keyPressed(key);
+                this.aboutScreen.onKey(key);
                 break;
             }
             case 3: {
@@ -575,10 +575,10 @@ public final class MenuScreen extends SoftKeyScreen {
         }
     }
 
-    public final void hideNotify() {
+    public final void hide() {
     }
 
-    public final void showNotify() {
+    public final void show() {
     }
 
     public final boolean pointerPressed(int x, int y) {

@@ -35,8 +35,8 @@ public final class MusicPlayer {
 
    private void applyPlayback() {
       try {
-         // This checks the global Settings.soundEnabled, not the flag passed to playTrack.
-         if (!Settings.soundEnabled) {
+         // This checks the global SettingScreen.soundEnabled, not the flag passed to playTrack.
+         if (!SettingScreen.soundEnabled) {
             if (this.player != null) {
                this.stop();
                this.close();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * The soft-key images are static and shared by all screens. The first constructor loads them,
  * release() clears them for every screen, and the next constructor reloads them.
  */
-public abstract class SoftKeyScreen implements InputListener {
+public abstract class SoftKeyScreen implements Scene {
    public byte leftKey = 0;
    public byte rightKey = 0;
    private byte keyBuffer = 0;

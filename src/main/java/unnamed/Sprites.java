@@ -9,7 +9,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
-import btb.Main.MainCanvas;
+import game.Main.MainCanvas;
 
 /**
  * Splash scene. All animation advances inside paint, since update does nothing, so every paint

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.DrawUtil;
 import unnamed.GameEngine;
 import unnamed.MenuScreen;
-import unnamed.MenuState;
+import unnamed.TitleSlide;
 import unnamed.MusicPlayer;
 import unnamed.Scene;
 import unnamed.Sprites;
@@ -143,11 +143,11 @@ public final class MainCanvas extends Canvas implements Runnable {
                         // ignored until another request.
                         switch (sceneId) {
                             case LOGO:
-                            	MenuState.currentMenuindex = 0;
+                            	TitleSlide.menuIndex = 0;
                                 scene = new MenuScreen();
                                 break;
                             case CONTINUE_GAME:
-                            	MenuState.currentMenuindex = 3;
+                            	TitleSlide.menuIndex = 3;
                                 scene = new GameEngine();
                                 break;
                             case SPLASH:
