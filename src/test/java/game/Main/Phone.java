@@ -2,10 +2,17 @@ package game.Main;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 import org.microemu.app.util.MIDletResourceLoader;
 
 /**
@@ -15,10 +22,20 @@ import org.microemu.app.util.MIDletResourceLoader;
 public final class Phone {
     public static final int LEFT = -6, RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, WEST = -3, EAST = -4;
 
-    /** Starts the program from GameMidlet and waits for the splash's sound prompt. */
+    /** What the emulator told the user, such as the URLs handed to the device. */
+    public static final List<String> messages = new Vector<>();
+
+    /**
+     * Starts the program from GameMidlet and waits for the splash's sound prompt. The record stores
+     * are files under a home folder of this JVM's own, so they last from one start to the next.
+     */
     public static void start() throws Exception {
+        if (!System.getProperty("user.home").contains("phone-home")) {
+            System.setProperty("user.home", Files.createTempDirectory("phone-home").toString());
+            Message.addListener((level, title, text, error) -> messages.add(text));
+        }
         System.setProperty("java.awt.headless", "true");
-        Headless.main(new String[] {"--rms", "memory", "--classpath",
+        Headless.main(new String[] {"--rms", "file", "--classpath",
                 "file:" + new File("target/classes").getAbsolutePath() + "/", "game.Main.GameMidlet"});
         waitFor("the sound prompt", () -> "unnamed.Sprites".equals(name(scene())) && (Integer) get(scene(), "phase") == 1);
     }
@@ -29,6 +46,33 @@ public final class Phone {
         key(answer);
         waitFor("the game menu", () -> menu() != null && state() == 1);
         return scene();
+    }
+
+    /** Moves the game menu to one of its seven entries and confirms it with fire. */
+    public static void choose(int index) throws Exception {
+        if (state() != 1) {
+            throw new AssertionError("the game menu is not showing: state " + state());
+        }
+        while ((Integer) get(menu(), "menuIndex") != index) {
+            key(EAST);
+        }
+        key(FIRE);
+    }
+
+    /** The key of a brick's arrow: the direction keys for up, down, left, right, then 1, 3, 7, 9. */
+    public static int arrowKey(int arrow) {
+        return arrow < 4 ? -1 - arrow : "1379".charAt(arrow - 4);
+    }
+
+    /** A record of the game's "bbzt" store, read through its own SaveStore. */
+    public static byte[] record(int id) throws Exception {
+        Object store = type("unnamed.SaveStore").getConstructor(String.class).newInstance("bbzt");
+        return (byte[]) store.getClass().getMethod("readRecord", int.class).invoke(store, id);
+    }
+
+    public static void saveRecord(int id, byte[] data) throws Exception {
+        Object store = type("unnamed.SaveStore").getConstructor(String.class).newInstance("bbzt");
+        store.getClass().getMethod("writeRecord", int.class, byte[].class).invoke(store, id, data);
     }
 
     public static Class<?> type(String name) throws Exception {
@@ -68,16 +112,25 @@ public final class Phone {
         return o == null ? null : o.getClass().getName();
     }
 
-    /** Presses a key on the device and lets three frames pass. */
+    /** Presses keys on the device; each is handled, then the game thread has three frames. */
     public static void key(int... codes) throws Exception {
         for (int code : codes) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
-            Thread.sleep(150);
+            DisplayAccess device = MIDletBridge.getMIDletAccess().getDisplayAccess();
+            device.keyPressed(code);
+            settle(device);
         }
     }
 
     public static void touch(int x, int y) throws Exception {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
+        DisplayAccess device = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        device.pointerPressed(x, y);
+        settle(device);
+    }
+
+    private static void settle(DisplayAccess device) throws Exception {
+        CountDownLatch handled = new CountDownLatch(1);
+        device.getDisplay().callSerially(handled::countDown);
+        handled.await(5, TimeUnit.SECONDS);
         Thread.sleep(150);
     }
 

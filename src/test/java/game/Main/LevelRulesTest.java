@@ -1,0 +1,142 @@
+package game.Main;
+
+import static game.Main.Phone.*;
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The rules of a level, on level 1 at the hardest difficulty, started by Continue. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LevelRulesTest {
+    private static Object engine;
+
+    @BeforeClass
+    public static void continueTheHardestLevelOne() throws Exception {
+        start();
+        saveRecord(3, new byte[] {1, 2});
+        key(RIGHT);
+        waitFor("the game menu", () -> menu() != null && state() == 1);
+        choose(1);
+        key(LEFT);
+        engine = scene();
+        waitFor("the level", () -> (Integer) get(engine, "engineState") == 1);
+        assertEquals(4, get(engine, "speed"));
+    }
+
+    private static int score() throws Exception {
+        return (Integer) get(engine, "score");
+    }
+
+    /** The first brick that a key can clear, with the arrows that no such brick shows. */
+    private static Object front(boolean[] shown) throws Exception {
+        Object front = null;
+        for (Object brick : ((Vector<?>) get(engine, "bricks")).toArray()) {
+            int state = (Integer) get(brick, "state");
+            if (state == 1 || state == 10) {
+                front = front == null ? brick : front;
+                shown[(Integer) get(brick, "kind")] = true;
+            }
+        }
+        return front;
+    }
+
+    @Test
+    public void a_theDiagonalKeysClearTheFurtherArrows() throws Exception {
+        Object[] diagonal = new Object[1];
+        waitFor("a brick with a diagonal arrow", () -> {
+            for (Object brick : ((Vector<?>) get(engine, "bricks")).toArray()) {
+                if ((Integer) get(brick, "state") == 1 && (Integer) get(brick, "kind") >= 4) {
+                    diagonal[0] = brick;
+                }
+            }
+            return diagonal[0] != null;
+        });
+        int score = score();
+        key(arrowKey((Integer) get(diagonal[0], "kind")));
+        assertEquals(score + 10, score());
+        assertEquals(2, (int) (Integer) get(diagonal[0], "state"));
+    }
+
+    @Test
+    public void b_aWrongKeyBlocksTheFrontBrickAndTheKeys() throws Exception {
+        boolean[] shown = new boolean[8];
+        waitFor("an arrow missing from the field", () -> {
+            java.util.Arrays.fill(shown, false);
+            return front(shown) != null && !(shown[0] && shown[1] && shown[2] && shown[3] && shown[4] && shown[5] && shown[6] && shown[7]);
+        });
+        int missing = 0;
+        while (shown[missing]) {
+            missing++;
+        }
+        Object front = front(new boolean[8]);
+        int score = score();
+        key(arrowKey(missing));
+        assertEquals(score, score());
+        assertEquals(true, get(engine, "shielded"));
+        assertEquals(true, get(front, "blocked"));
+        key(48);
+        assertEquals(-1, get(engine, "item"));
+        waitFor("the block to end", () -> !(Boolean) get(engine, "shielded"));
+        assertEquals(false, get(front, "blocked"));
+    }
+
+    @Test
+    public void c_anyOtherDigitGivesAnItemUntilFiveCancelsIt() throws Exception {
+        long end = (Long) get(engine, "endTime");
+        key(48);
+        int item = (Integer) get(engine, "item");
+        int[] states = {4, 5, 1, 1};
+        long[] shifts = {0, 0, 10000, -10000};
+        assertEquals(states[item], get(engine, "engineState"));
+        assertEquals(end + shifts[item], get(engine, "endTime"));
+        if (item == 1) {
+            int score = score();
+            key(UP, DOWN, WEST, EAST);
+            assertEquals(score, score());
+        }
+        key(53);
+        assertEquals(-1, get(engine, "item"));
+        assertEquals(1, get(engine, "engineState"));
+    }
+
+    @Test
+    public void d_frozenBricksHoldStill() throws Exception {
+        set(engine, "engineState", 4);
+        set(engine, "effectEnd", System.currentTimeMillis() + 3000);
+        set(engine, "item", 0);
+        Thread.sleep(100);
+        Object[] bricks = ((Vector<?>) get(engine, "bricks")).toArray();
+        int[] at = new int[bricks.length];
+        for (int i = 0; i < bricks.length; i++) {
+            at[i] = (Integer) get(bricks[i], "posX") + (Integer) get(bricks[i], "posY");
+        }
+        Thread.sleep(300);
+        for (int i = 0; i < bricks.length; i++) {
+            assertEquals(at[i], (Integer) get(bricks[i], "posX") + (Integer) get(bricks[i], "posY"));
+        }
+        key(FIRE);
+        assertEquals(1, get(engine, "engineState"));
+    }
+
+    @Test
+    public void e_whenTheTimeRunsOutTheLevelIsRatedAndOnlyABetterRatingIsKept() throws Exception {
+        set(engine, "score", 170);
+        set(engine, "endTime", System.currentTimeMillis());
+        waitFor("the game menu", () -> state() == 1);
+        assertEquals(8, record(1)[0]);
+        assertArrayEquals(new byte[] {1, 2}, record(3));
+        choose(1);
+        key(LEFT);
+        engine = scene();
+        waitFor("the level", () -> (Integer) get(engine, "engineState") == 1);
+        set(engine, "endTime", System.currentTimeMillis());
+        waitFor("the game menu", () -> state() == 1);
+        assertEquals(8, ((byte[]) get("unnamed.SaveData", "savedLevels"))[0]);
+        assertEquals(8, record(1)[0]);
+    }
+}
