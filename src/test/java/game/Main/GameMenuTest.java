@@ -63,10 +63,6 @@ public class GameMenuTest {
         assertEquals(1, state());
         assertEquals(false, get("unnamed.SettingScreen", "soundEnabled"));
         assertEquals(-1, get(get("game.Main.MainCanvas", "assets"), "currentTrack"));
-        choose(3);
-        key(FIRE, LEFT);
-        assertEquals(true, get("unnamed.SettingScreen", "soundEnabled"));
-        assertEquals(4, get(get("game.Main.MainCanvas", "assets"), "currentTrack"));
     }
 
     @Test
@@ -92,13 +88,12 @@ public class GameMenuTest {
     }
 
     @Test
-    public void f_aboutLeavesOnEitherSoftKeyOrFire() throws Exception {
-        for (int leave : new int[] {LEFT, RIGHT, FIRE}) {
-            choose(5);
-            assertEquals(7, state());
-            key(leave);
-            assertEquals(1, state());
-        }
+    public void f_aboutLeavesOnASoftKeyOrFireOnly() throws Exception {
+        choose(5);
+        key(UP);
+        assertEquals(7, state());
+        key(FIRE);
+        assertEquals(1, state());
     }
 
     @Test

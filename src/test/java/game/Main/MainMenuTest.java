@@ -34,6 +34,9 @@ public class MainMenuTest {
         waitFor("the main menu", () -> "unnamed.MenuScreen".equals(name(scene())));
         assertTrue(messages.toString().contains("http://go.channel.example/gcomm1/portal/spchannel.do"));
         assertEquals((byte) 6, mode());
+        waitFor("the prompt's soft keys", () -> (Byte) get(scene(), "leftKey") == 8);
+        assertEquals(0x28285A, pixel(2, 302));
+        assertEquals(0x28285A, pixel(237, 302));
     }
 
     @Test

@@ -9,6 +9,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -79,19 +82,27 @@ public final class Phone {
         return Class.forName(name, true, MIDletResourceLoader.classLoader);
     }
 
-    /** A field of an object, or a static field when target is a class name. */
-    public static Object get(Object target, String field) throws Exception {
-        Class<?> c = target instanceof String ? type((String) target) : target.getClass();
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(target instanceof String ? null : target);
+    /** A field of an object or of its superclasses, or a static field when target is a class name. */
+    private static Field field(Object target, String name) throws Exception {
+        for (Class<?> c = target instanceof String ? type((String) target) : target.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
     }
 
-    public static void set(Object target, String field, Object value) throws Exception {
-        Class<?> c = target instanceof String ? type((String) target) : target.getClass();
-        Field f = c.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(target instanceof String ? null : target, value);
+    public static Object get(Object target, String name) throws Exception {
+        return field(target, name).get(target instanceof String ? null : target);
+    }
+
+    public static void set(Object target, String name, Object value) throws Exception {
+        field(target, name).set(target instanceof String ? null : target, value);
     }
 
     public static Object scene() throws Exception {
@@ -106,6 +117,15 @@ public final class Phone {
 
     public static int state() throws Exception {
         return (Integer) get(menu(), "state");
+    }
+
+    /** Paints the scene into a 240x320 image and reads one pixel's colour. */
+    public static int pixel(int x, int y) throws Exception {
+        Image shot = Image.createImage(240, 320);
+        scene().getClass().getMethod("paint", Graphics.class).invoke(scene(), shot.getGraphics());
+        int[] rgb = new int[1];
+        shot.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     public static String name(Object o) {

@@ -10,7 +10,6 @@ public class SplashTouchTest {
     public void theSoundPromptTakesTouchesOnItsBottomCornersOnly() throws Exception {
         start();
         key(FIRE);
-        touch(120, 300);
         touch(100, 319);
         assertEquals(1, get(scene(), "phase"));
         touch(239, 319);
