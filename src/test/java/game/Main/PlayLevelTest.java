@@ -68,7 +68,10 @@ public class PlayLevelTest {
 
     @Test
     public void c_ratingsAndTheSaveLastToTheNextStart() throws Exception {
+        Thread game = (Thread) get(get("game.Main.MainCanvas", "instance"), "gameThread");
         type("game.Main.GameMidlet").getMethod("quit").invoke(null);
+        // the game thread ends its loop and quits once more before the next start
+        game.join(5000);
         startToGameMenu(RIGHT);
         assertEquals(rating, ((byte[]) get("unnamed.SaveData", "savedLevels"))[0]);
         assertArrayEquals(new byte[] {1, 0}, (byte[]) get(menu(), "archiveData"));
