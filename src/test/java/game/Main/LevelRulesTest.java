@@ -3,6 +3,7 @@ package game.Main;
 import static game.Main.Phone.*;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -50,11 +51,13 @@ public class LevelRulesTest {
         Object[] diagonal = new Object[1];
         waitFor("a brick with a diagonal arrow", () -> {
             for (Object brick : ((Vector<?>) get(engine, "bricks")).toArray()) {
-                if ((Integer) get(brick, "state") == 1 && (Integer) get(brick, "kind") >= 4) {
+                int state = (Integer) get(brick, "state");
+                if ((state == 1 || state == 10) && (Integer) get(brick, "kind") >= 4) {
                     diagonal[0] = brick;
+                    return state == 1;
                 }
             }
-            return diagonal[0] != null;
+            return false;
         });
         int score = score();
         key(arrowKey((Integer) get(diagonal[0], "kind")));
@@ -63,26 +66,44 @@ public class LevelRulesTest {
     }
 
     @Test
-    public void b_aWrongKeyBlocksTheFrontBrickAndTheKeys() throws Exception {
+    public void b_stoppedBricksHoldStillAndAWrongKeyBlocksTheFrontOne() throws Exception {
         boolean[] shown = new boolean[8];
         waitFor("an arrow missing from the field", () -> {
-            java.util.Arrays.fill(shown, false);
+            Arrays.fill(shown, false);
             return front(shown) != null && !(shown[0] && shown[1] && shown[2] && shown[3] && shown[4] && shown[5] && shown[6] && shown[7]);
         });
+        // item 0 as the engine takes it, held long enough for the block to run out within it
+        set(engine, "effectEnd", System.currentTimeMillis() + 10000);
+        set(engine, "item", 0);
+        set(engine, "engineState", 4);
+        Thread.sleep(100);
+        Object[] bricks = ((Vector<?>) get(engine, "bricks")).toArray();
+        int[] at = new int[bricks.length];
+        for (int i = 0; i < bricks.length; i++) {
+            at[i] = (Integer) get(bricks[i], "posX") + (Integer) get(bricks[i], "posY");
+        }
+        Thread.sleep(300);
+        for (int i = 0; i < bricks.length; i++) {
+            assertEquals(at[i], (Integer) get(bricks[i], "posX") + (Integer) get(bricks[i], "posY"));
+        }
+        Arrays.fill(shown, false);
+        Object front = front(shown);
         int missing = 0;
         while (shown[missing]) {
             missing++;
         }
-        Object front = front(new boolean[8]);
         int score = score();
         key(arrowKey(missing));
         assertEquals(score, score());
         assertEquals(true, get(engine, "shielded"));
         assertEquals(true, get(front, "blocked"));
-        key(48);
-        assertEquals(-1, get(engine, "item"));
+        key(FIRE);
+        assertEquals(4, get(engine, "engineState"));
         waitFor("the block to end", () -> !(Boolean) get(engine, "shielded"));
         assertEquals(false, get(front, "blocked"));
+        key(FIRE);
+        assertEquals(1, get(engine, "engineState"));
+        assertEquals(-1, get(engine, "item"));
     }
 
     @Test
@@ -105,26 +126,7 @@ public class LevelRulesTest {
     }
 
     @Test
-    public void d_frozenBricksHoldStill() throws Exception {
-        set(engine, "engineState", 4);
-        set(engine, "effectEnd", System.currentTimeMillis() + 3000);
-        set(engine, "item", 0);
-        Thread.sleep(100);
-        Object[] bricks = ((Vector<?>) get(engine, "bricks")).toArray();
-        int[] at = new int[bricks.length];
-        for (int i = 0; i < bricks.length; i++) {
-            at[i] = (Integer) get(bricks[i], "posX") + (Integer) get(bricks[i], "posY");
-        }
-        Thread.sleep(300);
-        for (int i = 0; i < bricks.length; i++) {
-            assertEquals(at[i], (Integer) get(bricks[i], "posX") + (Integer) get(bricks[i], "posY"));
-        }
-        key(FIRE);
-        assertEquals(1, get(engine, "engineState"));
-    }
-
-    @Test
-    public void e_whenTheTimeRunsOutTheLevelIsRatedAndOnlyABetterRatingIsKept() throws Exception {
+    public void d_whenTheTimeRunsOutTheLevelIsRatedAndOnlyABetterRatingIsKept() throws Exception {
         set(engine, "score", 170);
         set(engine, "endTime", System.currentTimeMillis());
         waitFor("the game menu", () -> state() == 1);

@@ -50,7 +50,7 @@ public class MainMenuTest {
         int frame = (Integer) get(stars[1], "frame");
         int ticks = (Integer) get(scene(), "tickCount");
         waitFor("the stars to turn", () -> (Integer) get(stars[1], "frame") != frame);
-        assertTrue((Integer) get(scene(), "tickCount") > ticks);
+        waitFor("the leaf's blink to count on", () -> (Integer) get(scene(), "tickCount") > ticks);
         key(WEST);
         assertEquals(4, get(scene(), "selectedIndex"));
         key(EAST);

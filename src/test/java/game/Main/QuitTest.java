@@ -12,7 +12,7 @@ public class QuitTest {
         startToGameMenu(LEFT);
         choose(6);
         key(LEFT, RIGHT);
-        waitFor("the music prompt", () -> "unnamed.MenuScreen".equals(name(scene())));
+        waitFor("the music prompt", () -> "unnamed.MenuScreen".equals(name(scene())) && (Byte) get(scene(), "leftKey") == 8);
         key(LEFT);
         waitFor("the main menu", () -> (Byte) get("unnamed.MenuScreen", "mode") == 0);
         key(WEST, FIRE);
