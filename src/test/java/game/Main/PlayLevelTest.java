@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** A level played with the keys of the help text, its rating kept, Continue and the next start. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -70,8 +71,10 @@ public class PlayLevelTest {
     public void c_ratingsAndTheSaveLastToTheNextStart() throws Exception {
         Thread game = (Thread) get(get("game.Main.MainCanvas", "instance"), "gameThread");
         type("game.Main.GameMidlet").getMethod("quit").invoke(null);
-        // the game thread ends its loop and quits once more before the next start
-        game.join(5000);
+        // A game thread still waiting for its last paint is interrupted by the emulator 5 s later;
+        // it then ends its loop and quits once more, so the next start waits for both.
+        waitFor("the old game thread's end", () -> !game.isAlive());
+        waitFor("the emulator's launcher", () -> !"game.Main.GameMidlet".equals(name(MIDletBridge.getCurrentMIDlet())));
         startToGameMenu(RIGHT);
         assertEquals(rating, ((byte[]) get("unnamed.SaveData", "savedLevels"))[0]);
         assertArrayEquals(new byte[] {1, 0}, (byte[]) get(menu(), "archiveData"));
