@@ -175,12 +175,13 @@ public final class DrawUtil {
                 divisor /= 10;
                 if (digit != 0) {
                     firstDigitIndex = i;
-                    divisor = _divisor;
                     break;
                 }
             }
+            divisor = _divisor;
             // Hidden leading zeros leave their slots empty, so 42 in 3 digits draws at x + 8 and x
-            // + 16. A number of 0 finds no non-zero digit and shows all zeros.
+            // + 16. A number of 0 finds no non-zero digit and shows all zeros, and so does one whose
+            // shown digits are all zero, such as 1000 in 3 digits.
             for (int i = 0; i < digits; i++) {
                 int drawX = x + i * 7 + i;
                 int digit;

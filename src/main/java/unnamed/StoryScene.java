@@ -32,7 +32,7 @@ public final class StoryScene {
     public final void start(int pageIndex) {
         // Fixed layout: a 200 px wide box, three lines plus 2 * 5 px high, centred on y = 160.
         // With a 16 px font that is 58 px high with its top at 131.
-        this.pageIndex = 0;
+        this.pageIndex = pageIndex;
 
         int textLeft = 20;
         int textRight = 20;

@@ -97,6 +97,14 @@ public class GameMenuTest {
     }
 
     @Test
+    public void y_theStoryLaysOutThePageItIsAskedFor() throws Exception {
+        Object story = type("unnamed.StoryScene").getConstructor(type("unnamed.GameMenuScreen")).newInstance((Object) null);
+        story.getClass().getMethod("start", int.class).invoke(story, 1);
+        String firstLine = (String) ((Vector<?>) get(story, "lines")).elementAt(0);
+        assertTrue(((String[][]) get(story, "pages"))[1][0].startsWith(firstLine));
+    }
+
+    @Test
     public void z_newGameTellsTheStoryThenTheMapStartsALevel() throws Exception {
         choose(0);
         assertEquals(-2, state());

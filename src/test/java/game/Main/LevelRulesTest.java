@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -140,5 +143,27 @@ public class LevelRulesTest {
         waitFor("the game menu", () -> state() == 1);
         assertEquals(8, ((byte[]) get("unnamed.SaveData", "savedLevels"))[0]);
         assertEquals(8, record(1)[0]);
+    }
+
+    /** Draws number in 3 digits, leading zeros hidden, with a glyph of its own shade for each digit. */
+    private static int[] drawn(int number) throws Exception {
+        Image glyphs = Image.createImage(70, 9);
+        Graphics g = glyphs.getGraphics();
+        for (int digit = 0; digit < 10; digit++) {
+            g.setColor(digit * 0x191919);
+            g.fillRect(digit * 7, 0, 7, 9);
+        }
+        Image shot = Image.createImage(24, 9);
+        type("unnamed.DrawUtil").getMethod("drawNumber", Graphics.class, Image.class, int.class, int.class, int.class, int.class,
+                int.class, int.class, int.class, boolean.class, boolean.class)
+                .invoke(null, shot.getGraphics(), glyphs, 0, 0, 0, 0, 3, number, 0, false, false);
+        int[] rgb = new int[24 * 9];
+        shot.getRGB(rgb, 0, 24, 0, 0, 24, 9);
+        return rgb;
+    }
+
+    @Test
+    public void e_aNumberWhoseShownDigitsAreAllZeroIsDrawnAsZero() throws Exception {
+        assertArrayEquals(drawn(0), drawn(1000));
     }
 }
