@@ -12,7 +12,8 @@ import unnamed.Scene;
 import unnamed.Sprites;
 
 /**
- * Owns the single game thread; scenes are swapped only on that thread, between frames.
+ * Owns the single game thread; scenes are swapped only on that thread, between frames, under the
+ * canvas's lock. Events hold the same lock, so none meets a scene that is being swapped.
  */
 public final class MainCanvas extends Canvas implements Runnable {
 
@@ -40,7 +41,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     /**
      * Takes effect at the start of the next loop pass; a second call before then replaces the id.
      */
-    public final void requestScene(byte id) {
+    public final synchronized void requestScene(byte id) {
         this.sceneChanged = true;
         this.pendingScene = id;
     }
@@ -63,7 +64,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         stopped = true;
     }
 
-    protected final void keyPressed(int key) {
+    protected final synchronized void keyPressed(int key) {
         if (scene == null) {
             return;
         }
@@ -77,21 +78,21 @@ public final class MainCanvas extends Canvas implements Runnable {
         
     }
 
-    protected final void pointerPressed(int x, int y) {
+    protected final synchronized void pointerPressed(int x, int y) {
         if (scene == null) {
             return;
         }
         scene.pointerPressed(x, y);
     }
 
-    protected final void pointerReleased(int x, int y) {
+    protected final synchronized void pointerReleased(int x, int y) {
         if (scene == null) {
             return;
         }
         scene.pointerReleased(x, y);
     }
 
-    protected final void paint(Graphics g) {
+    protected final synchronized void paint(Graphics g) {
         if (scene == null) {
             return;
         }
@@ -102,14 +103,14 @@ public final class MainCanvas extends Canvas implements Runnable {
         scene.paint(g);
     }
 
-    protected final void hideNotify() {
+    protected final synchronized void hideNotify() {
         if (scene == null) {
             return;
         }
         scene.hide();
     }
 
-    protected final void showNotify() {
+    protected final synchronized void showNotify() {
         if (scene == null) {
             return;
         }
@@ -131,7 +132,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             // While running is false the loop only sleeps, about 50 ms per pass.
             if (running) {
                 {
-                    if (sceneChanged) {
+                    if (sceneChanged) synchronized (this) {
                         sceneId = pendingScene;
                         // The old scene is unloaded before the new one is built, so the two never
                         // hold resources at the same time.
