@@ -21,12 +21,12 @@ public final class Sprites extends SoftKeyScreen {
     private int stage = 0;
     private int frameCounter = 0;
     private int SCREEN_WIDTH = 240;
-    private int SCREEN_HEIGTH = 320;
+    private int SCREEN_HEIGHT = 320;
     /**
      * 240 >> 1 = 120 and 320 >> 1 = 160.
      */
     private int screen_hcenter = SCREEN_WIDTH >> 1;
-    private int screen_vcenter = SCREEN_HEIGTH >> 1;
+    private int screen_vcenter = SCREEN_HEIGHT >> 1;
     private int softleft = -6;
     private int softright = -7;
     private Image[] images = null;
@@ -74,15 +74,15 @@ public final class Sprites extends SoftKeyScreen {
     private int[] pngHead = {0x89, 0x50, 0x4E, 0x47};
     private int[] pngFoot = {0x49, 0x45, 0x4E, 0x44, 0xAE, 0x42, 0x60, 0x82};
   
-    public Sprites(int i, int j, int k, int l, int mode) {
+    public Sprites(int softLeft, int softRight, int width, int height, int mode) {
    
         this.stage = 0;
         this.softleft = -6;
         this.softright = -7;
         this.SCREEN_WIDTH = 240;
-        this.SCREEN_HEIGTH = 320;
+        this.SCREEN_HEIGHT = 320;
         this.screen_hcenter = this.SCREEN_WIDTH >> 1;
-        this.screen_vcenter = this.SCREEN_HEIGTH >> 1;
+        this.screen_vcenter = this.SCREEN_HEIGHT >> 1;
         // stage was set to 0 just above, so this loads every image, centres the 176x208 layout and
         // prepares the music.
         switch (this.stage) {
@@ -114,7 +114,7 @@ public final class Sprites extends SoftKeyScreen {
 
     public final void paint(Graphics g) {
         g.setColor(0x00000000);
-        g.fillRect(0, 0, this.SCREEN_WIDTH, this.SCREEN_HEIGTH);
+        g.fillRect(0, 0, this.SCREEN_WIDTH, this.SCREEN_HEIGHT);
 
         switch (this.phase) {
             case 0:
@@ -139,15 +139,15 @@ public final class Sprites extends SoftKeyScreen {
                 break;
             case 1:
                 g.drawImage(this.images[9], screen_hcenter  , screen_vcenter , Graphics.VCENTER | Graphics.HCENTER);
-                g.drawImage(this.images[11], screen_hcenter , this.SCREEN_HEIGTH - 40, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(this.images[11], screen_hcenter , this.SCREEN_HEIGHT - 40, Graphics.BOTTOM | Graphics.HCENTER);
                 // 240 / 16 = 15 tiles of 16 px fill the line.
                 for (int i = 0; i < this.SCREEN_WIDTH / 16; i++) {
-                    g.drawImage(this.images[10], i << 4, this.SCREEN_HEIGTH - 32, 0);
+                    g.drawImage(this.images[10], i << 4, this.SCREEN_HEIGHT - 32, 0);
                 }
                 // Cells 0 and 1 of the strip sit in the bottom corners at x 0 and 240 - 30 = 210,
                 // inside the areas pointerPressed treats as soft keys.
-                drawSliced(g, this.images[12], 0, 30, 24, 0, this.SCREEN_HEIGTH - 24);
-                drawSliced(g, this.images[12], 1, 30, 24, this.SCREEN_WIDTH - 30, this.SCREEN_HEIGTH - 24);
+                drawSliced(g, this.images[12], 0, 30, 24, 0, this.SCREEN_HEIGHT - 24);
+                drawSliced(g, this.images[12], 1, 30, 24, this.SCREEN_WIDTH - 30, this.SCREEN_HEIGHT - 24);
                 break;
             case 2:
                 g.drawImage(this.images[6], this.offsetX, this.offsetY, 0);
@@ -210,7 +210,7 @@ public final class Sprites extends SoftKeyScreen {
                         }
                         break;
                 }
-                g.setClip(0, 0, this.SCREEN_WIDTH, this.SCREEN_HEIGTH);
+                g.setClip(0, 0, this.SCREEN_WIDTH, this.SCREEN_HEIGHT);
                 break;
             case 10:
                 this.frameCounter++;
@@ -232,8 +232,8 @@ public final class Sprites extends SoftKeyScreen {
                 g.setColor(255, 255, 255);
                 g.drawString("是否开启声音", this.screen_hcenter  , this.screen_vcenter, Graphics.TOP | Graphics.HCENTER);
                 // Labels for the two soft keys that keyPressed reads.
-                g.drawString("是", 0 , this.SCREEN_HEIGTH, Graphics.BOTTOM | Graphics.LEFT);
-                g.drawString("否", this.SCREEN_WIDTH , this.SCREEN_HEIGTH, Graphics.BOTTOM | Graphics.RIGHT);
+                g.drawString("是", 0 , this.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString("否", this.SCREEN_WIDTH , this.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
             case 20:
                 this.frameCounter++;
@@ -288,7 +288,7 @@ public final class Sprites extends SoftKeyScreen {
         // it. The clip is then reset to the full screen.
         g.setClip(left, top, 30, 24);
         g.drawImage(img, left - x * 30, top, 0);
-        g.setClip(0, 0, this.SCREEN_WIDTH, this.SCREEN_HEIGTH);
+        g.setClip(0, 0, this.SCREEN_WIDTH, this.SCREEN_HEIGHT);
     }
 
     /**
@@ -350,8 +350,8 @@ public final class Sprites extends SoftKeyScreen {
         // wide layout.
         this.offsetX = this.SCREEN_WIDTH - 176 >> 1;
         // (320 - 208) >> 1 = 56 here; screens no taller than 208 get 0.
-        if (this.SCREEN_HEIGTH > 208)
-            this.offsetY = this.SCREEN_HEIGTH - 208 >> 1;
+        if (this.SCREEN_HEIGHT > 208)
+            this.offsetY = this.SCREEN_HEIGHT - 208 >> 1;
         else
             this.offsetY = 0;
     }
@@ -375,15 +375,15 @@ public final class Sprites extends SoftKeyScreen {
     }
 
     // The resource starts with the total image size; the PNG header and IEND trailer bytes are restored here
-    private Image loadImage(String s0) {
+    private Image loadImage(String path) {
         // The path must contain '.', and anything after it is replaced by .png. This runs outside
         // the try, so a path without '.' throws to the caller.
-        String s = s0.substring(0, s0.indexOf('.'));
-        String s1 = s + ".png";
-        byte[] t = null;
+        String name = path.substring(0, path.indexOf('.'));
+        String resourcePath = name + ".png";
+        byte[] data = null;
 
         try {
-            InputStream in =(new Object()).getClass().getResourceAsStream(s1);
+            InputStream in =(new Object()).getClass().getResourceAsStream(resourcePath);
 
             int i1 = in.read();
             int i2 = in.read();
@@ -393,29 +393,27 @@ public final class Sprites extends SoftKeyScreen {
             int size = i1 << 24 & 0xFF000000 | i2 << 16 & 0xFF0000 | i3 << 8 & 0xFF00 | i4 & 0xFF;
             // The length must equal 4 + n + 7 for n body bytes, because the trailer overwrites the
             // last body byte. For example, 100 body bytes need 111.
-            t = new byte[size];
-            i2 = 0;
-
+            data = new byte[size];
             for (i2 = 0; i2 < 4; i2++) {
-                t[i2] = (byte)this.pngHead[i2];
+                data[i2] = (byte)this.pngHead[i2];
             }
 
             while ((i1 = in.read()) != -1) {
-                t[(i2++)] = (byte)i1;
+                data[(i2++)] = (byte)i1;
             }
 
             // Steps back one, so the trailer starts on the last byte read.
             i2--;
             in.close();
 
-            for (int i5 = 0; i5 < 8; i5++)
-                t[(i2++)] = (byte)this.pngFoot[i5];
+            for (int i = 0; i < 8; i++)
+                data[(i2++)] = (byte)this.pngFoot[i];
         }
         catch (Exception e) {
-        	System.out.println("eeeeeeeee导入图片x文件错误 路径 " + s1);
+        	System.out.println("eeeeeeeee导入图片x文件错误 路径 " + resourcePath);
         }
         // Runs even after a caught error, on whatever t holds.
-        return Image.createImage(t, 0, t.length);
+        return Image.createImage(data, 0, data.length);
     }
 
     public final void update() {
@@ -454,9 +452,9 @@ public final class Sprites extends SoftKeyScreen {
         // Only phase 1 takes touches: the 35x30 bottom-left corner acts as the left soft key and
         // the bottom-right corner as the right. Phase 15 ignores the pointer.
         if (this.phase == 1) {
-            if (inRect(x, y, 0, this.SCREEN_HEIGTH - 30, 35, this.SCREEN_HEIGTH)) {
+            if (inRect(x, y, 0, this.SCREEN_HEIGHT - 30, 35, this.SCREEN_HEIGHT)) {
                 keyPressed(this.softleft);
-            } else if (inRect(x, y, this.SCREEN_WIDTH - 35, this.SCREEN_HEIGTH - 30, this.SCREEN_WIDTH, this.SCREEN_HEIGTH))
+            } else if (inRect(x, y, this.SCREEN_WIDTH - 35, this.SCREEN_HEIGHT - 30, this.SCREEN_WIDTH, this.SCREEN_HEIGHT))
             {
                 keyPressed(this.softright);
             }
