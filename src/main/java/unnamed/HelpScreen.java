@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Help screen with menusCount text pages followed by four item entries. select runs over both,
- * from 0 to menusCount + 3. open() must run before paint() or handleKey().
+ * Help screen with pageCount text pages followed by four item entries. select runs over both,
+ * from 0 to pageCount + 3. open() must run before paint() or handleKey().
  */
 public final class HelpScreen
 {
@@ -17,7 +17,7 @@ public final class HelpScreen
     private int frameCount = 0, animFrame = 0;
     private boolean showImages = false;
     //帮助文字的索引、选项偏移、操作帮助的页数、当前选项、操作帮助的当前页
-    private int howPlay, pageOffset, menusCount = 1, select, stringCount = 0;
+    private int howPlay, pageOffset, pageCount = 1, select, currentPage = 0;
     private int selectCount = 0;
     private int titleHalfWidth = 0;
 
@@ -27,8 +27,8 @@ public final class HelpScreen
 
     /*操作帮助文字区域的布局*/
     private int textX, panelY, panelWidth, panelHeight;
-    /*道具说明文字区域的布局；rowBegin 为每页可显示的行数*/
-    private int itemsX, itemsY, itemsWidth, itemsHeight, rowBegin = 0;
+    /*道具说明文字区域的布局；linesPerPage 为每页可显示的行数*/
+    private int itemsX, itemsY, itemsWidth, itemsHeight, linesPerPage = 0;
 
     private String[] help =
     {
@@ -66,22 +66,21 @@ public final class HelpScreen
         arrow = DrawUtil.loadImageResource("/ui/arrow.png");
         hPlay = null;
         System.gc();
-        HelpScreen screen = this;
         textX = 5;
-        screen.panelY = DrawUtil.lineHeight + 10;
-        screen.panelWidth = 230;
-        screen.panelHeight = 270;
-        screen.hPlay = new Vector();
+        panelY = DrawUtil.lineHeight + 10;
+        panelWidth = 230;
+        panelHeight = 270;
+        hPlay = new Vector();
         // Whole lines per page by integer division; with a line height of 18, 270 / 18 gives 15.
-        screen.rowBegin = screen.panelHeight / DrawUtil.lineHeight;
-        DrawUtil.wrapText(screen.hPlay, screen.help[screen.howPlay], screen.panelWidth, 0);
-        screen.stringCount = 0;
-        screen.menusCount = DrawUtil.pageCount(screen.hPlay.size(), screen.rowBegin);
+        linesPerPage = panelHeight / DrawUtil.lineHeight;
+        DrawUtil.wrapText(hPlay, help[howPlay], panelWidth, 0);
+        currentPage = 0;
+        pageCount = DrawUtil.pageCount(hPlay.size(), linesPerPage);
         // pageOffset is the index of the last text page, so pageOffset + k is item offset k - 1.
-        screen.pageOffset = screen.menusCount - 1;
+        pageOffset = pageCount - 1;
         select = 0;
         // Four item entries follow the text pages.
-        selectCount = menusCount + 4;
+        selectCount = pageCount + 4;
 
         if (showImages)
         {
@@ -137,11 +136,11 @@ public final class HelpScreen
         // left arrow sits at x 66 or 65 and the right one at 160 or 161.
         DrawUtil.drawImageStrip(g, arrow, 0, 15, 15, Screen.centerX - titleHalfWidth - 18 - frameCount % 2, 8);
         DrawUtil.drawImageStrip(g, arrow, 1, 15, 15, Screen.centerX + titleHalfWidth + 4 + frameCount % 2, 8);
-        if (select < menusCount)                             //当前选项还在操作帮助的页中
+        if (select < pageCount)                             //当前选项还在操作帮助的页中
         {
             g.setColor(0xffffff);                            //设置画笔颜色：白色
             g.drawString("操作帮助", Screen.centerX, 5, Graphics.HCENTER | Graphics.TOP);
-            DrawUtil.drawTextLines(g, hPlay, textX, panelY, panelWidth, rowBegin, stringCount, -1);
+            DrawUtil.drawTextLines(g, hPlay, textX, panelY, panelWidth, linesPerPage, currentPage, -1);
         }
         else
         {
@@ -152,8 +151,8 @@ public final class HelpScreen
                 if (showImages)
                 {
                     drawPanel(g);
-                    // select is at most menusCount + 3 here, so index stays within 0..3 of images.
-                    int index = select - menusCount;                      //当前选项 与 操作帮助页数的差值
+                    // select is at most pageCount + 3 here, so index stays within 0..3 of images.
+                    int index = select - pageCount;                      //当前选项 与 操作帮助页数的差值
                     int y = 18 + panelY;                            //道具图片的y轴位置
                     // Backdrop first, item icon on top.
                     g.drawImage(images[4], Screen.centerX, y, Graphics.HCENTER | Graphics.TOP);
@@ -166,7 +165,7 @@ public final class HelpScreen
                 if (showImages)
                 {
                     drawPanel(g);
-                    int index = select - menusCount + 16;
+                    int index = select - pageCount + 16;
                     int y = 18 + panelY;
                     if (index == 16)
                     {
@@ -222,14 +221,14 @@ public final class HelpScreen
 
     public final void paintItem(Graphics g)
     {
-        if (select < menusCount)          //当前选项还在操作帮助的页中
+        if (select < pageCount)          //当前选项还在操作帮助的页中
         {
             return;
         }
         drawPanel(g);
         // Item offsets 0..3 map to engine.images 4..7, with engine.images[8] drawn beneath as the
         // backdrop.
-        int index = select - menusCount + 4;
+        int index = select - pageCount + 4;
         int y = 18 + panelY;                                                            //道具图片的y轴位置
         g.drawImage(engine.images[8], Screen.centerX, y, Graphics.HCENTER | Graphics.TOP);
         g.drawImage(engine.images[index], Screen.centerX, y, Graphics.HCENTER | Graphics.TOP);//画出当前道具图标
@@ -262,17 +261,17 @@ public final class HelpScreen
         if (keyCode == -3)        //用户按下了左方向键
         {
             // Stepping left from the first item back into the text shows its last page.
-            if (select == menusCount)                    //当前是道具帮助的第一项
+            if (select == pageCount)                    //当前是道具帮助的第一项
             {
-                stringCount = menusCount - 1;       //退回到操作帮助的最后一页
+                currentPage = pageCount - 1;       //退回到操作帮助的最后一页
             }
             // Checked before select moves, so the page follows select while inside the text.
-            if (menusCount > 1 && select < menusCount)   //操作帮助有多页，且当前还在操作帮助中
+            if (pageCount > 1 && select < pageCount)   //操作帮助有多页，且当前还在操作帮助中
             {
-                stringCount--;                      //翻到前一页
-                if (stringCount < 0)                //到了最前了
+                currentPage--;                      //翻到前一页
+                if (currentPage < 0)                //到了最前了
                 {
-                    stringCount = 0;
+                    currentPage = 0;
                 }
             }
             // From select 0 this wraps to the last item.
@@ -289,31 +288,31 @@ public final class HelpScreen
                 {
                     select = 6 + pageOffset;
                 }
-                if (select >= menusCount)
+                if (select >= pageCount)
                 {
-                    showTip(select - menusCount);            //对应当前道具的文字描述
+                    showTip(select - pageCount);            //对应当前道具的文字描述
                 }
             }
-            else if (select >= menusCount)
+            else if (select >= pageCount)
             {
                 // Item offsets 0..3 use descriptions 11..14.
-                showTip(select - menusCount + 11);           //对应当前道具的文字描述
+                showTip(select - pageCount + 11);           //对应当前道具的文字描述
             }
         }
         else if (keyCode == -4)      //用户按下了右方向键
         {
             // From any item after the first the text restarts at page 0, so wrapping to select 0
             // shows the first page.
-            if (select > menusCount)                     //当前在道具帮助中
+            if (select > pageCount)                     //当前在道具帮助中
             {
-                stringCount = 0;            //操作帮助回到第一页
+                currentPage = 0;            //操作帮助回到第一页
             }
-            if (menusCount > 1 && select < menusCount)   //操作帮助有多页，且当前还在操作帮助中
+            if (pageCount > 1 && select < pageCount)   //操作帮助有多页，且当前还在操作帮助中
             {
-                stringCount++;                      //翻到后一页，直到最后一页
-                if (stringCount > menusCount - 1)
+                currentPage++;                      //翻到后一页，直到最后一页
+                if (currentPage > pageCount - 1)
                 {
-                    stringCount = menusCount - 1;
+                    currentPage = pageCount - 1;
                 }
             }
             select = ++select > selectCount - 1 ? 0 : select;           //选中后一项，超过最后一项时回到0
@@ -328,14 +327,14 @@ public final class HelpScreen
                 {
                     select = 8 + pageOffset;
                 }
-                if (select >= menusCount)
+                if (select >= pageCount)
                 {
-                    showTip(select - menusCount);
+                    showTip(select - pageCount);
                 }
             }
-            else if (select >= menusCount)
+            else if (select >= pageCount)
             {
-                showTip(select - menusCount + 11);
+                showTip(select - pageCount + 11);
             }
         }
     }

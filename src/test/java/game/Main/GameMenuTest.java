@@ -70,7 +70,7 @@ public class GameMenuTest {
         choose(4);
         assertEquals(3, state());
         Object help = get(menu(), "helpScreen");
-        int pages = (Integer) get(help, "menusCount");
+        int pages = (Integer) get(help, "pageCount");
         for (int i = 1; i < pages; i++) {
             key(EAST);
         }
