@@ -19,7 +19,6 @@ public final class DrawUtil {
     static {
         // Small font height plus one pixel of spacing; drawTextLines steps by this.
         lineHeight = smallFont.getHeight() + 1;
-        smallFont.getHeight();
         random = new Random();
         pngHeader = new int[]{137, 80, 78, 71};
         pngTrailer = new int[]{73, 69, 78, 68, 174, 66, 96, 130};
@@ -74,7 +73,7 @@ public final class DrawUtil {
         graphics.setClip(x, y, tileWidth, tileHeight);
         // Selects a tile by row only; page is not read. Row 2 of 12-px tiles shifts the image up
         // 24 px so only that tile shows through the clip.
-        graphics.drawImage(image, x - tileWidth * 0, y - row * tileHeight, 20);
+        graphics.drawImage(image, x, y - row * tileHeight, 20);
         graphics.setClip(0, 0, 240, 320);
     }
 
@@ -87,7 +86,7 @@ public final class DrawUtil {
 
     public static boolean isInRect(int x, int y, int left, int top, int right, int bottom) {
         // Bounds are inclusive; points on an edge count as inside.
-        return x < left || x > right || y < top || y > bottom ? false : true;
+        return !(x < left || x > right || y < top || y > bottom);
     }
 
     /**
@@ -167,7 +166,7 @@ public final class DrawUtil {
         for (int i = 0; i < digits - 1; i++) {
             divisor *= 10;
         }
-        int _divisor = divisor;
+        int fullDivisor = divisor;
         if (!showLeadingZeros) {
             int firstDigitIndex = 0;
             for (int i = 0; i < digits; i++) {
@@ -178,7 +177,7 @@ public final class DrawUtil {
                     break;
                 }
             }
-            divisor = _divisor;
+            divisor = fullDivisor;
             // Hidden leading zeros leave their slots empty, so 42 in 3 digits draws at x + 8 and x
             // + 16. A number of 0 finds no non-zero digit and shows all zeros, and so does one whose
             // shown digits are all zero, such as 1000 in 3 digits.
@@ -224,10 +223,10 @@ public final class DrawUtil {
         return total / perPage + 1;
     }
 
-    public static void drawOutlinedText(Graphics graphics, String text, int x, int y, int offset, int length, int style) {
+    public static void drawOutlinedText(Graphics graphics, String text, int x, int y, int anchor, int width, int height) {
         int color = graphics.getColor();
         graphics.setColor(16777215);
-        // Anchor 17 is HCENTER|TOP, so x is the text centre; offset, length and style are not
+        // Anchor 17 is HCENTER|TOP, so x is the text centre; anchor, width and height are not
         // read.
         graphics.drawString(text, x + 1, y, 17);
         graphics.drawString(text, x - 1, y, 17);

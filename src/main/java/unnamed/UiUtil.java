@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.InputStream;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -18,16 +17,6 @@ public final class UiUtil {
     private static int[] pngHeader = new int[]{137, 80, 78, 71};
     private static int[] pngTrailer = new int[]{73, 69, 78, 68, 174, 66, 96, 130};
 
-    static {
-        new Random(System.currentTimeMillis());
-        Font.getFont(0, 0, 16);
-        Font.getFont(0, 1, 16);
-        Font.getFont(0, 0, 0);
-        Font.getFont(32, 1, 0);
-        Font.getFont(32, 0, 8);
-        Font.getFont(0, 1, 8);
-    }
-
     /**
      * The position, size and mode arguments have no effect; the whole 240x320 screen is always
      * filled black.
@@ -37,7 +26,7 @@ public final class UiUtil {
         graphics.fillRect(0, 0, 240, 320);
     }
 
-    public static void drawCaption(Graphics graphics, String text, int x, int y, int width, int height) {
+    public static void drawCaption(Graphics graphics, String text, int x, int y, int anchor, int height) {
         // Anchor 33 is HCENTER|BOTTOM, so the text's bottom sits at screen centre; the other
         // arguments are not read.
         graphics.setColor(16777215);
@@ -74,18 +63,11 @@ public final class UiUtil {
         // The single-line path restores the caller's font; the multi-line path leaves the given
         // font set.
         if (text.length() <= maxCharsPerLine) {
-            Font fo = font;
-            int color = 16777215;
-            int anchor2 = 20;
-            int textY = y;
-            int x2 = 20;
-            String str = text;
-            Graphics g = graphics;
-            Font of = g.getFont();
-            g.setFont(fo);
-            g.setColor(color);
-            g.drawString(str, x2, textY, anchor2);
-            g.setFont(of);
+            Font callerFont = graphics.getFont();
+            graphics.setFont(font);
+            graphics.setColor(16777215);
+            graphics.drawString(text, 20, y, 20);
+            graphics.setFont(callerFont);
             y += lineSpacing;
         } else {
             graphics.setFont(font);
@@ -101,7 +83,7 @@ public final class UiUtil {
             graphics.setColor(16777215);
             int endY = -1;
             for (int i = 0; i < linesToDraw; i++) {
-                int startIndex = (i + 0) * maxCharsPerLine;
+                int startIndex = i * maxCharsPerLine;
                 int endIndex = startIndex + maxCharsPerLine;
                 // A short final line ends the loop; endY is then one line below it.
                 if (endIndex > text.length()) {
