@@ -58,7 +58,6 @@ public final class GameMenuScreen extends SoftKeyScreen {
       this.subState = -1;
       this.aboutImage = DrawUtil.loadImageResource("/ui/about.png");
       this.recordStore = new SaveStore("bbzt");
-      this.savedLevels = new byte[10];
       // A null record leaves the defaults in SaveData.savedLevels in place. Otherwise the stored
       // ratings replace them, and both fields refer to the same array.
       this.savedLevels = this.recordStore.readRecord(1);
@@ -68,7 +67,6 @@ public final class GameMenuScreen extends SoftKeyScreen {
          this.savedLevels = SaveData.savedLevels;
       }
 
-      this.archiveData = new byte[10];
       // Null means there is no save. State 2 then offers a new game instead, and otherwise reads
       // byte 0 as the level and byte 1 as the difficulty.
       this.archiveData = this.recordStore.readRecord(3);
@@ -191,9 +189,8 @@ public final class GameMenuScreen extends SoftKeyScreen {
          return;
       case 1:
          graphics.drawImage(this.backImage, 0, 0, 0);
-         int[] menuFrames = new int[]{0, 1, 2, 3, 4, 5, 6};
          // menuIndex 0–6 selects a row of the 81×23 menu text strip.
-         DrawUtil.drawImageTile(graphics, this.images[12], 0, menuFrames[this.menuIndex], 81, 23, Screen.centerX - 42, 270);
+         DrawUtil.drawImageTile(graphics, this.images[12], 0, this.menuIndex, 81, 23, Screen.centerX - 42, 270);
          // The left and right arrows shift one pixel inward and outward on alternate ticks.
          DrawUtil.drawImageStrip(graphics, this.images[11], 0, 15, 15, Screen.centerX - 60 + this.tick % 2, 274);
          DrawUtil.drawImageStrip(graphics, this.images[11], 1, 15, 15, Screen.centerX + 45 - this.tick % 2, 274);

@@ -36,7 +36,7 @@ public final class MenuScreen extends SoftKeyScreen {
      * Graphics anchors per chapter: TOP|LEFT, TOP|RIGHT, BOTTOM|LEFT and BOTTOM|RIGHT, so each
      * picture sits against its own screen corner.
      */
-    private final int[] chapterLayers = new int[] { 20, 24, 36, 40 };
+    private final int[] chapterAnchors = new int[] { 20, 24, 36, 40 };
     /**
      * x,y pairs read at chapter*2; chapter 3 reads indices 6 and 7, giving (240, 320) with a
      * BOTTOM|RIGHT anchor, the bottom-right corner of the 240x320 screen.
@@ -71,7 +71,6 @@ public final class MenuScreen extends SoftKeyScreen {
      * loading pass first.
      */
     public MenuScreen() {
-        byte[] signs = {1, -1, 1, 1, -1, -1, -1, 1};
         this.loader = new TitleSlide();
         this.loader.prepare();
         switch (mode) {
@@ -342,7 +341,7 @@ public final class MenuScreen extends SoftKeyScreen {
                 g.setClip(0, 0, 240, 320);
                 for (int i = 0; i < 4; ++i) {
                     int idx = i << 1;
-                    g.drawImage(this.chapterImages[i][0], this.chapterPositions[idx], this.chapterPositions[idx + 1], this.chapterLayers[i]);
+                    g.drawImage(this.chapterImages[i][0], this.chapterPositions[idx], this.chapterPositions[idx + 1], this.chapterAnchors[i]);
                 }
                 g.drawImage(this.borderImage, 120, 142, 3);
                 g.drawImage(this.titleImage, 120, 166, 33);
@@ -371,10 +370,10 @@ public final class MenuScreen extends SoftKeyScreen {
                 // colour on top.
                 for (int i = 0; i < 4; ++i) {
                     int idx = i << 1;
-                    g.drawImage(this.chapterImages[i][1], this.chapterPositions[idx], this.chapterPositions[idx + 1], this.chapterLayers[i]);
+                    g.drawImage(this.chapterImages[i][1], this.chapterPositions[idx], this.chapterPositions[idx + 1], this.chapterAnchors[i]);
                 }
                 int idx = this.chapterIndex << 1;
-                g.drawImage(this.chapterImages[this.chapterIndex][0], this.chapterPositions[idx], this.chapterPositions[idx + 1], this.chapterLayers[this.chapterIndex]);
+                g.drawImage(this.chapterImages[this.chapterIndex][0], this.chapterPositions[idx], this.chapterPositions[idx + 1], this.chapterAnchors[this.chapterIndex]);
                 idx = this.chapterIndex * 3;
                 g.setClip(0, 0, 240, 320);
                 g.drawImage(this.chapterNameImages[this.chapterIndex], this.nameCoords[idx], this.nameCoords[idx + 1], this.nameCoords[idx + 2]);
@@ -548,7 +547,7 @@ public final class MenuScreen extends SoftKeyScreen {
                                 break;
                             }
                             case 3: {
-                                MainCanvas.instance.requestScene((byte)4);
+                                MainCanvas.instance.requestScene(MainCanvas.CONTINUE_GAME);
                             }
                         }
                         break;

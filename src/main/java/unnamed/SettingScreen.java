@@ -29,7 +29,7 @@ public final class SettingScreen {
         // Render settings title.
         UiUtil.drawOutlinedText(g, "\u8bbe\u7f6e", 120, 10, 17, 0, -1);
         this.lineBuffer.append("\u58f0\u97f3\uff1a");
-        this.lineBuffer.append(this.soundToggle == true ? "\u5f00\u542f" : "\u5173\u95ed");
+        this.lineBuffer.append(this.soundToggle ? "\u5f00\u542f" : "\u5173\u95ed");
         UiUtil.drawOutlinedText(g, this.lineBuffer.toString(), 120, 160, 33, 0, -1);
         // The buffer is reused on every paint, so it must be emptied after drawing or each frame
         // would append to the previous text.
@@ -49,7 +49,7 @@ public final class SettingScreen {
             }
             case -5: 
             case 53: {
-                this.soundToggle = this.soundToggle == true ? false : true;
+                this.soundToggle = !this.soundToggle;
                 return;
             }
             case -2: 

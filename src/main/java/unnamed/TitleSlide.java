@@ -15,17 +15,13 @@ public final class TitleSlide {
      * and be set before prepare().
      */
     public static byte menuIndex = 0;
-    private String[][] imagePaths;
-
-    {
-        String[][] names = new String[5][];
-        names[0] = new String[]{"/mainMenu/text.png", "/mainMenu/title1.png"};
-        names[1] = new String[]{"/mainMenu/chickenName.png", "/mainMenu/chickenName1.png"};
-        names[2] = new String[]{"/mainMenu/brotherName.png", "/mainMenu/brotherName1.png"};
-        names[3] = new String[]{"/mainMenu/volcanoName.png", "/mainMenu/volcanoName1.png"};
-        names[4] = new String[]{"/mainMenu/mazeName.png", "/mainMenu/mazeName1.png"};
-        imagePaths = names;
-    }
+    private String[][] imagePaths = {
+        {"/mainMenu/text.png", "/mainMenu/title1.png"},
+        {"/mainMenu/chickenName.png", "/mainMenu/chickenName1.png"},
+        {"/mainMenu/brotherName.png", "/mainMenu/brotherName1.png"},
+        {"/mainMenu/volcanoName.png", "/mainMenu/volcanoName1.png"},
+        {"/mainMenu/mazeName.png", "/mainMenu/mazeName1.png"},
+    };
 
     public final void prepare() {
         // Images load only while null, so after menuIndex changes, call release() first or the
