@@ -71,7 +71,7 @@ public final class GameMenuScreen extends SoftKeyScreen {
       // byte 0 as the level and byte 1 as the difficulty.
       this.archiveData = this.recordStore.readRecord(3);
       if (SettingScreen.soundEnabled) {
-         MainCanvas.assets.playTrack(4, SettingScreen.soundEnabled);
+         MainCanvas.music.playTrack(4, SettingScreen.soundEnabled);
       }
 
       this.tick = 0;
@@ -498,7 +498,7 @@ public final class GameMenuScreen extends SoftKeyScreen {
             // Settings edits a copy in soundOn. Only the left soft key commits it and re-applies
             // music, the right soft key discards it, and fire toggles it.
             SettingScreen.soundEnabled = this.soundOn;
-            MainCanvas.assets.playTrack(4, SettingScreen.soundEnabled);
+            MainCanvas.music.playTrack(4, SettingScreen.soundEnabled);
             this.state = 1;
             return;
          }
@@ -516,9 +516,9 @@ public final class GameMenuScreen extends SoftKeyScreen {
       case 5:
          if (keyCode == -6) {
             // Music is stopped and closed before the exit screen is shown.
-            if (MainCanvas.assets != null) {
-               MainCanvas.assets.stop();
-               MainCanvas.assets.close();
+            if (MainCanvas.music != null) {
+               MainCanvas.music.stop();
+               MainCanvas.music.close();
             }
 
             this.state = 6;

@@ -77,7 +77,7 @@ public final class MenuScreen extends SoftKeyScreen {
             case 1: {
                 this.setSoftKeys((byte)1, true);
                 // Re-entering chapter selection restarts menu music with the stored sound choice.
-                MainCanvas.assets.playTrack(0, SettingScreen.soundEnabled);
+                MainCanvas.music.playTrack(0, SettingScreen.soundEnabled);
                 break;
             }
             case 6: {
@@ -96,7 +96,7 @@ public final class MenuScreen extends SoftKeyScreen {
         switch (mode) {
             case 5: 
             case 6: {
-                MainCanvas.assets.playTrack(0, SettingScreen.soundEnabled);
+                MainCanvas.music.playTrack(0, SettingScreen.soundEnabled);
             }
         }
         mode = newMode;

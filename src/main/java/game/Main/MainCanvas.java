@@ -25,7 +25,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     private static byte sceneId = 0;
     private boolean sceneChanged = false;
     private byte pendingScene = 0;
-    public static MusicPlayer assets = null;
+    public static MusicPlayer music = null;
 
     public MainCanvas() {
 
@@ -47,7 +47,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public final void startGame() {
-        assets = new MusicPlayer();
+        music = new MusicPlayer();
         requestScene(CONTINUE_GAME);
     }
 

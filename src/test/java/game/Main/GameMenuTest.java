@@ -26,7 +26,7 @@ public class GameMenuTest {
         assertEquals(0, get(menu(), "menuIndex"));
         key(EAST, EAST, EAST, EAST, EAST, EAST, EAST);
         assertEquals(0, get(menu(), "menuIndex"));
-        assertEquals(4, get(get("game.Main.MainCanvas", "assets"), "currentTrack"));
+        assertEquals(4, get(get("game.Main.MainCanvas", "music"), "currentTrack"));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class GameMenuTest {
         key(FIRE, LEFT);
         assertEquals(1, state());
         assertEquals(false, get("unnamed.SettingScreen", "soundEnabled"));
-        assertEquals(-1, get(get("game.Main.MainCanvas", "assets"), "currentTrack"));
+        assertEquals(-1, get(get("game.Main.MainCanvas", "music"), "currentTrack"));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class MainMenuTest {
         key(53, LEFT);
         waitFor("the menu", () -> (Byte) mode() == 0);
         assertEquals(true, get("unnamed.SettingScreen", "soundEnabled"));
-        assertEquals(0, get(get("game.Main.MainCanvas", "assets"), "currentTrack"));
+        assertEquals(0, get(get("game.Main.MainCanvas", "music"), "currentTrack"));
     }
 
     @Test

@@ -12,6 +12,6 @@ public class StartTest {
         assertEquals("unnamed.GameEngine", name(engine));
         assertEquals("unnamed.GameMenuScreen", name(menu()));
         assertEquals(Boolean.TRUE, get("unnamed.SettingScreen", "soundEnabled"));
-        assertNotNull(get("game.Main.MainCanvas", "assets"));
+        assertNotNull(get("game.Main.MainCanvas", "music"));
     }
 }
