@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The volcano game, MainCanvas's CONTINUE_GAME scene. Screen 0 is its menu, GameMenuScreen, which
+ * The volcano game, MainCanvas's VOLCANO_GAME scene. Screen 0 is its menu, GameMenuScreen, which
  * is handed every Scene call; changeScreen(1) plays SaveData.selectedLevel at SaveData.difficulty.
  * In a level, bricks (Actor) slide in from the edges, each with an arrow; the key of a brick's
  * arrow clears it, as the help text says, until the time runs out.

@@ -534,12 +534,12 @@ public final class GameMenuScreen extends SoftKeyScreen {
          // Both soft keys exit the game. The left one calls showWap first.
          if (keyCode == -6) {
             GameMidlet.midlet.showWap();
-            MainCanvas.instance.requestScene(MainCanvas.LOGO);
+            MainCanvas.instance.requestScene(MainCanvas.MAIN_MENU);
             return;
          }
 
          if (keyCode == -7) {
-            MainCanvas.instance.requestScene(MainCanvas.LOGO);
+            MainCanvas.instance.requestScene(MainCanvas.MAIN_MENU);
             return;
          }
          break;

@@ -547,7 +547,7 @@ public final class MenuScreen extends SoftKeyScreen {
                                 break;
                             }
                             case 3: {
-                                MainCanvas.instance.requestScene(MainCanvas.CONTINUE_GAME);
+                                MainCanvas.instance.requestScene(MainCanvas.VOLCANO_GAME);
                             }
                         }
                         break;

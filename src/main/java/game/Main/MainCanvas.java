@@ -48,7 +48,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public final void startGame() {
         music = new MusicPlayer();
-        requestScene(CONTINUE_GAME);
+        requestScene(VOLCANO_GAME);
     }
 
     public final void start() {
@@ -143,11 +143,11 @@ public final class MainCanvas extends Canvas implements Runnable {
                         // An id with no case leaves scene null: nothing is drawn and input is
                         // ignored until another request.
                         switch (sceneId) {
-                            case LOGO:
+                            case MAIN_MENU:
                             	TitleSlide.menuIndex = 0;
                                 scene = new MenuScreen();
                                 break;
-                            case CONTINUE_GAME:
+                            case VOLCANO_GAME:
                             	TitleSlide.menuIndex = 3;
                                 scene = new GameEngine();
                                 break;
@@ -182,6 +182,6 @@ public final class MainCanvas extends Canvas implements Runnable {
         GameMidlet.quit();
     }
     public static final byte SPLASH = 5;  
-    public static final byte LOGO = 0;
-    public static final byte CONTINUE_GAME = 4;
+    public static final byte MAIN_MENU = 0;
+    public static final byte VOLCANO_GAME = 4;
 }
