@@ -48,10 +48,10 @@ final class Actor
     }
 
     /**
-     * One movement step of engine.speed pixels, read anew on each call. minX and minY are used
+     * One movement step of engine.speed pixels, read anew on each call. targetX and targetY are used
      * only in state 10, as the coordinate to pass.
      */
-    final void update(int minX, int minY)
+    final void update(int targetX, int targetY)
     {
         switch (state)                                                      //砖块的状态
         {
@@ -64,28 +64,28 @@ final class Actor
                         posY -= engine.speed;
                         // Strict comparison: the actor must move beyond the target, not just reach
                         // it, before switching to state 1.
-                        if (posY < minY)
+                        if (posY < targetY)
                         {
                             state = 1;
                         }
                     break;
                     case 2:
                         posY += engine.speed;
-                        if (posY > minY)
+                        if (posY > targetY)
                         {
                             state = 1;
                         }
                     break;
                     case 3:
                         posX -= engine.speed;
-                        if (posX < minX)
+                        if (posX < targetX)
                         {
                             state = 1;
                         }
                     break;
                     case 4:
                         posX += engine.speed;
-                        if (posX > minX)
+                        if (posX > targetX)
                         {
                             state = 1;
                         }
