@@ -48,8 +48,8 @@ final class Actor
     }
 
     /**
-     * One movement step of engine.speed pixels, read anew on each call. targetX and targetY are used
-     * only in state 10, as the coordinate to pass.
+     * One movement step of engine.speed pixels, read anew on each call. targetX and targetY are
+     * used only in state 10, as the coordinate to pass.
      */
     final void update(int targetX, int targetY)
     {
