@@ -283,11 +283,11 @@ public final class Sprites extends SoftKeyScreen {
     }
 
     // Draws one 30x24 cell of a horizontal strip image
-    private void drawSliced(Graphics g, Image img, int x, int width, int height, int left, int top) {
-        // The clip limits drawing to one 30x24 cell; shifting left by x * 30 brings cell x into
-        // it. The clip is then reset to the full screen.
+    private void drawSliced(Graphics g, Image img, int cell, int width, int height, int left, int top) {
+        // The clip limits drawing to one 30x24 cell; shifting left by cell * 30 brings that
+        // cell into it. The clip is then reset to the full screen.
         g.setClip(left, top, 30, 24);
-        g.drawImage(img, left - x * 30, top, 0);
+        g.drawImage(img, left - cell * 30, top, 0);
         g.setClip(0, 0, this.SCREEN_WIDTH, this.SCREEN_HEIGHT);
     }
 
