@@ -412,7 +412,7 @@ public final class Sprites extends SoftKeyScreen {
         catch (Exception e) {
         	System.out.println("eeeeeeeee导入图片x文件错误 路径 " + resourcePath);
         }
-        // Runs even after a caught error, on whatever t holds.
+        // Runs even after a caught error, on whatever data holds.
         return Image.createImage(data, 0, data.length);
     }
 
